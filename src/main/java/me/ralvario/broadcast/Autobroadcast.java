@@ -32,7 +32,7 @@ public class Autobroadcast {
                 FileConfiguration config = plugin.getConfig();
                 ConfigYML.setUseSound(config.getBoolean("broadcast_use_sound"));
                 ConfigYML.setBroadcastSound(Sound.valueOf(config.getString("broadcast_sound")));
-                ConfigYML.setUsePrefix(config.getBoolean("autobroadcast_usePrefix"));
+                ConfigYML.setUsePrefix(config.getBoolean("broadcast_usePrefix"));
                 ConfigYML.setPrefix(config.getString("prefix"));
 
                 //reset counter to the start of the messages if count gets above the message count
@@ -52,7 +52,7 @@ public class Autobroadcast {
                 } catch (NullPointerException ignored) {messageTime = "";}
 
                 //validate the time.
-                DateFormat dateFormat = new SimpleDateFormat("hh:mm:ss");
+                DateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
                 boolean readyToSend;
                 try {
                     Date timeToBroadcast = dateFormat.parse(messageTime);

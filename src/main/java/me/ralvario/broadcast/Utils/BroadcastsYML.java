@@ -10,6 +10,7 @@ import java.io.Reader;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -102,7 +103,7 @@ public class BroadcastsYML {
 
     public static void addNestedMappingtoYAML(String key, String value) throws IOException {
         Yaml yaml = new Yaml();
-        Map<String, Object> data;
+        Map<Object, Object> data;
         try (FileInputStream inputStream = new FileInputStream(BroadcastsYML.getConfigFile())) {
             data = yaml.load(inputStream);
         } catch (IOException e) {
@@ -112,7 +113,7 @@ public class BroadcastsYML {
         nestedMapping.put("message", value);
         nestedMapping.put("permission", "");
         nestedMapping.put("time", 0);
-        data.put(key, nestedMapping);
+        data.put(Integer.valueOf(key), nestedMapping);
 
         try (FileWriter fileWriter = new FileWriter(BroadcastsYML.getConfigFile())) {
             yaml.dump(data, fileWriter);
@@ -145,7 +146,7 @@ public class BroadcastsYML {
 
                 case PERMISSION:
                     entryToEdit.put("message", BroadcastsYML.getConfiguration().getConfigurationSection(key).getString("message"));
-                    entryToEdit.put("permission", value);
+                    entryToEdit.put("permission", value.trim());
                     entryToEdit.put("time", BroadcastsYML.getConfiguration().getConfigurationSection(key).getString("time"));
                     break;
 
@@ -182,9 +183,11 @@ public class BroadcastsYML {
         }
 
         data.remove(key);
+        Map<Integer, Map<String, Object>> renumbered = new LinkedHashMap<>();
+        data.values().forEach(entry -> renumbered.put(renumbered.size(), entry));
 
         try (FileWriter fileWriter = new FileWriter(BroadcastsYML.getConfigFile())) {
-            yaml.dump(data, fileWriter);
+            yaml.dump(renumbered, fileWriter);
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 import me.clip.placeholderapi.PlaceholderAPI;
 import me.ralvario.broadcast.Main;
 import me.ralvario.broadcast.UpdateChecker;
-import me.ralvario.broadcast.bstats.Metrics;
+import org.bstats.bukkit.Metrics;
 
 import net.md_5.bungee.api.chat.ClickEvent;
 import net.md_5.bungee.api.chat.ComponentBuilder;

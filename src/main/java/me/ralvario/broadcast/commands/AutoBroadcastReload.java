@@ -1,7 +1,5 @@
 package me.ralvario.broadcast.commands;
 
-import java.io.IOException;
-
 import me.ralvario.broadcast.Main;
 import me.ralvario.broadcast.Utils.BroadcastsYML;
 import me.ralvario.broadcast.Utils.ConfigYML;
@@ -27,11 +25,6 @@ public class AutoBroadcastReload implements CommandExecutor {
         if (cmd.getName().equalsIgnoreCase("broadcast-reload")) {
             plugin.reloadConfig();
             ConfigYML.setupConfig(plugin.getConfig(), plugin);
-            try {
-                BroadcastsYML.getConfiguration().save(BroadcastsYML.getConfigFile());
-            } catch (IOException e) {
-                plugin.getLogger().throwing("AutoBroadcastReload", "onCommand()", e);
-            }
             BroadcastsYML.SetupConfig(plugin);
             Logging.logToFile(Logging.LogMessage.RELOAD, sender.getName(), null, plugin);
             sender.sendMessage(Utils.broadcastPluginPrefix + "Reloaded broadcast");

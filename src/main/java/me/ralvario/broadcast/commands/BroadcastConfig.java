@@ -64,6 +64,7 @@ public class BroadcastConfig implements CommandExecutor {
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
+            BroadcastsYML.SetupConfig(plugin);
 
             sender.sendMessage(broadcastPluginPrefix + "Added message: " + Utils.StringCombiner(newMessage) + "id: " + id);
             plugin.saveConfig();
@@ -82,6 +83,7 @@ public class BroadcastConfig implements CommandExecutor {
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
+            BroadcastsYML.SetupConfig(plugin);
             plugin.saveConfig();
             sender.sendMessage(broadcastPluginPrefix + "Removed message with id of: " + args[2]);
             Logging.logToFile(Logging.LogMessage.REMOVEMESSAGE, sender.getName(), "id: " + args[2], plugin);
@@ -103,7 +105,7 @@ public class BroadcastConfig implements CommandExecutor {
                     case "content":
                     case "permission":
                     case "time":
-                        editMessageMappings(args, (Player)sender, plugin, BroadcastsYML.MappingMessage.valueOf(args[3].toUpperCase()));
+                        editMessageMappings(args, (Player)sender, plugin, args[3].equals("content") ? BroadcastsYML.MappingMessage.MESSAGE : BroadcastsYML.MappingMessage.valueOf(args[3].toUpperCase()));
                         break;
                     default:
                         sender.sendMessage(Utils.replaceSyntaxPlaceHolder(ConfigYML.getInvalidSyntaxMsg(), "/broadcast-config edit message <Insert ID> [content|permission|time] <Insert Content/Permission/Time(hh:mm:ss)>"));
@@ -126,14 +128,14 @@ public class BroadcastConfig implements CommandExecutor {
                 break;
             case "sound":
                 ConfigYML.setBroadcastSound(Sound.valueOf(args[2].toUpperCase()));
-                plugin.getConfig().set("broadcast_sound", ConfigYML.getBroadcastSound());
+                plugin.getConfig().set("broadcast_sound", ConfigYML.getBroadcastSound().name());
                 sender.sendMessage(broadcastPluginPrefix + "Sound has now been set to " + args[2]);
                 Logging.logToFile(Logging.LogMessage.EDITSOUND, sender.getName(), args[2], plugin);
                 plugin.saveConfig();
                 break;
             case "invalidsyntaxmsg":
                 String[] newMessage = Arrays.copyOfRange(args, 2, args.length);
-                ConfigYML.setInvalidSyntaxMsg(Utils.StringCombiner(newMessage));
+                ConfigYML.setInvalidSyntaxMsg(Utils.setChatColour(Utils.StringCombiner(newMessage)));
                 plugin.getConfig().set("broadcast_invalid_syntax_msg", Utils.StringCombiner(newMessage));
                 sender.sendMessage(broadcastPluginPrefix + "Invalid Syntax Message has now been set to " + Utils.StringCombiner(newMessage));
                 Logging.logToFile(Logging.LogMessage.EDITINVALIDSYNTAXMMSG, sender.getName(), Utils.StringCombiner(newMessage), plugin);
@@ -185,14 +187,14 @@ public class BroadcastConfig implements CommandExecutor {
                 if (ConfigYML.isUsePrefix()) {
                     sender.sendMessage(broadcastPluginPrefix + "Broadcast prefix is disabled");
                     ConfigYML.setUsePrefix(false);
-                    plugin.getConfig().set("autobroadcast_usePrefix", false);
+                    plugin.getConfig().set("broadcast_usePrefix", false);
                     plugin.saveConfig();
                     Logging.logToFile(Logging.LogMessage.TOGGLEPREFIX, sender.getName(), "Off", plugin);
 
                 } else {
                     sender.sendMessage(broadcastPluginPrefix + "Broadcast prefix is enabled");
                     ConfigYML.setUsePrefix(true);
-                    plugin.getConfig().set("autobroadcast_usePrefix", true);
+                    plugin.getConfig().set("broadcast_usePrefix", true);
                     plugin.saveConfig();
                     Logging.logToFile(Logging.LogMessage.TOGGLEPREFIX, sender.getName(), "On", plugin);
                 }
