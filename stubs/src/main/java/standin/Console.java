@@ -44,7 +44,7 @@ public class Console {
 
     public void input(String line) {
         String[] words = line.split(" ", 3);
-        Player player = words.length > 1 ? server.getPlayer(words[1]) : null;
+        String rest = words.length > 2 ? words[2].replaceFirst("^/", "") : "";
         switch (words[0]) {
             case "":
                 break;
@@ -54,12 +54,13 @@ public class Console {
                 break;
             case "as":
             case "tab":
+                Player player = words.length > 1 ? server.getPlayer(words[1]) : null;
                 if (player == null) {
                     out.println("No player " + (words.length > 1 ? words[1] : "") + " is online");
                 } else if (words[0].equals("as")) {
-                    server.dispatchCommand(player, words.length > 2 ? words[2].replaceFirst("^/", "") : "");
+                    server.dispatchCommand(player, rest);
                 } else {
-                    out.println("[" + player.getName() + "] tab " + server.tabComplete(player, words.length > 2 ? words[2].replaceFirst("^/", "") : ""));
+                    out.println("[" + player.getName() + "] tab " + server.tabComplete(player, rest));
                 }
                 break;
             default:

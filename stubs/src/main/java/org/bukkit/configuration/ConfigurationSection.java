@@ -17,9 +17,21 @@ public class ConfigurationSection {
         return value instanceof ConfigurationSection ? ((ConfigurationSection) value).find(path.substring(dot + 1)) : null;
     }
 
-    //the values directly in this section (a deep listing is not needed by the plug-ins here)
-    public Map<String, Object> getValues(boolean deep) {
-        return values;
+    //writes this section into nested maps, over what they hold already
+    @SuppressWarnings("unchecked")
+    public void mergeInto(Map<String, Object> into) {
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            if (entry.getValue() instanceof ConfigurationSection) {
+                Object child = into.get(entry.getKey());
+                if (!(child instanceof Map)) {
+                    child = new LinkedHashMap<String, Object>();
+                    into.put(entry.getKey(), child);
+                }
+                ((ConfigurationSection) entry.getValue()).mergeInto((Map<String, Object>) child);
+            } else {
+                into.put(entry.getKey(), entry.getValue());
+            }
+        }
     }
 
     public Object get(String path) {

@@ -55,31 +55,13 @@ public class YamlConfiguration extends FileConfiguration {
         }
     }
 
-    private static void merge(Map<String, Object> into, ConfigurationSection section) {
-        for (Map.Entry<String, Object> entry : section.getValues(false).entrySet()) {
-            String key = entry.getKey();
-            Object value = entry.getValue();
-            if (value instanceof ConfigurationSection) {
-                Object child = into.get(key);
-                if (!(child instanceof Map)) {
-                    child = new LinkedHashMap<String, Object>();
-                    into.put(key, child);
-                }
-                @SuppressWarnings("unchecked") Map<String, Object> map = (Map<String, Object>) child;
-                merge(map, (ConfigurationSection) value);
-            } else {
-                into.put(key, value);
-            }
-        }
-    }
-
     @Override
     public String saveToString() {
         Map<String, Object> out = new LinkedHashMap<>();
         if (options().copyDefaults()) {
-            merge(out, defaults);
+            defaults.mergeInto(out);
         }
-        merge(out, this);
+        mergeInto(out);
         DumperOptions dumperOptions = new DumperOptions();
         dumperOptions.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         String header = options().header() == null ? "" : "# " + options().header().replace("\n", "\n# ") + "\n";
