@@ -31,7 +31,7 @@ public class Autobroadcast {
                 //refresh settings from the loaded config
                 FileConfiguration config = plugin.getConfig();
                 ConfigYML.setUseSound(config.getBoolean("broadcast_use_sound"));
-                ConfigYML.setBroadcastSound(Sound.valueOf(config.getString("broadcast_sound")));
+                ConfigYML.setBroadcastSound(Sound.valueOf(config.getString("broadcast_sound").toUpperCase()));
                 ConfigYML.setUsePrefix(config.getBoolean("broadcast_usePrefix"));
                 ConfigYML.setPrefix(config.getString("prefix"));
 

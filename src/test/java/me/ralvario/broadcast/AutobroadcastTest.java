@@ -27,6 +27,7 @@ class AutobroadcastTest {
                 + "1: {message: staff, permission: broadcast.staff, time: ''}\n"
                 + "2: {message: now, permission: '', time: '" + LocalTime.now().format(format) + "'}\n"
                 + "3: {message: later, permission: '', time: '" + LocalTime.now().plusHours(6).format(format) + "'}\n");
+        server.write("config.yml", server.read("config.yml").replace("ENTITY_CHICKEN_EGG", "entity_chicken_egg"));
         server.run("broadcast-reload", "join Alex", "join Sam broadcast.staff");
         assertTrue(server.run("broadcast-config toggle autobroadcast").contains("AutoBroadcast is enabled"));
         assertEquals("[Alex] " + PREFIX + "first\n[Sam] " + PREFIX + "first\n", server.ticks(1));

@@ -42,7 +42,7 @@ class BroadcastConfigTest {
         assertEquals(Map.of("message", "edited ", "permission", "broadcast.vip", "time", "anytime "), broadcastsYml(server).get(3));
         assertTrue(list(server).contains("id: 3, message: edited "));
 
-        server.run("as Op broadcast-config edit message 1 permission broadcast.vip", "as Op broadcast-config remove message 0");
+        server.run("broadcast-config edit message 1 permission broadcast.vip", "as Op broadcast-config remove message 0");
         assertEquals(List.of(0, 1, 2), List.copyOf(broadcastsYml(server).keySet()));
         assertEquals("broadcast.vip", broadcastsYml(server).get(0).get("permission"));
         String list = "[Op] id: 0, message: &bNeed help? {HOVER:Ask any member of staff|&n&bhover here}\n"

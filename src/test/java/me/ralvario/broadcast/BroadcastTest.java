@@ -44,11 +44,12 @@ class BroadcastTest {
     void broadcastReachesEveryPlayerWithPrefixPlaceholdersEventsAndSound() throws Exception {
         StandIn server = new StandIn(folder);
         server.run("join Alex", "broadcast-config toggle sound");
-        String printed = server.run("broadcast &eHello {PLAYERRECIEVER} {HOVER:a tip|shown}\\nnext {CLICKLINK:https://localhost/rules|rules}");
+        String printed = server.run("broadcast &eHello {PLAYERRECIEVER} from {PLAYERSENDER} {HOVER:a tip|shown}\\nnext {CLICKLINK:https://localhost/rules|rules} {CLICKSUGGESTEDCOMMAND:/help|help}");
         assertTrue(printed.contains("[Alex] sound ENTITY_CHICKEN_EGG"));
-        assertTrue(printed.contains("[Alex] §a[§cBroadcast§a]§r §eHello Alex shown"));
+        assertTrue(printed.contains("[Alex] §a[§cBroadcast§a]§r §eHello Alex from CONSOLE shown"));
         assertTrue(printed.contains("\"hoverEvent\":{\"action\":\"show_text\",\"value\":[{\"text\":\"a tip\"}]},\"text\":\"shown\""));
-        assertTrue(printed.contains("[Alex] next rules"));
+        assertTrue(printed.contains("[Alex] next rules help"));
+        assertTrue(printed.contains("\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/help\"}"));
         assertTrue(printed.contains("\"clickEvent\":{\"action\":\"open_url\",\"value\":\"https://localhost/rules\"},\"text\":\"rules\""));
         assertTrue(server.read("broadcast.log").contains("CONSOLE Sent broadcast: &eHello {PLAYERRECIEVER}"));
     }
@@ -60,6 +61,7 @@ class BroadcastTest {
         String printed = server.run("broadcast-topermission broadcast.vip Secret");
         assertTrue(printed.contains("[Sam] §a[§cBroadcast§a]§r Secret"));
         assertFalse(printed.contains("[Alex]"));
+        assertTrue(server.run("broadcast-topermission").contains("/broadcast-topermission <permission> <message>"));
     }
 
     @Test

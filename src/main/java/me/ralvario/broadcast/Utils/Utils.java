@@ -79,11 +79,12 @@ public class Utils {
         return matcher.appendTail(buffer).toString();
     }
 
-    //Replaces the {PLAYERSENDER} or {PLAYERRECIEVER} tag with the corresponding name
+    //Replaces the {PLAYERSENDER} and {PLAYERRECIEVER} tags with the corresponding names
     public static String replacePlaceHolders(String message, String reciever, String sender){
         if (message.contains("{PLAYERSENDER}")){
-            return message.replace("{PLAYERSENDER}", sender);
-        } else if (message.contains("{PLAYERRECIEVER}")) {
+            message = message.replace("{PLAYERSENDER}", sender);
+        }
+        if (message.contains("{PLAYERRECIEVER}")) {
             return message.replace("{PLAYERRECIEVER}", reciever);
         }
         return message;
@@ -178,7 +179,7 @@ public class Utils {
                     }
                     if (word.contains("{CLICKSUGGESTEDCOMMAND:")) {
                         newTextComponent = new TextComponent(displayText);
-                        newTextComponent.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, eventText.substring(21)));
+                        newTextComponent.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, eventText.substring(23)));
                         if (wordSections.length == 3) {
                             newTextComponent.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(secondaryEventText).create()));
                         }

@@ -13,7 +13,6 @@ import org.bukkit.Sound;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.jetbrains.annotations.NotNull;
 
 import static me.ralvario.broadcast.Utils.Utils.broadcastPluginPrefix;
@@ -105,7 +104,7 @@ public class BroadcastConfig implements CommandExecutor {
                     case "content":
                     case "permission":
                     case "time":
-                        editMessageMappings(args, (Player)sender, plugin, args[3].equals("content") ? BroadcastsYML.MappingMessage.MESSAGE : BroadcastsYML.MappingMessage.valueOf(args[3].toUpperCase()));
+                        editMessageMappings(args, sender, plugin, args[3].equals("content") ? BroadcastsYML.MappingMessage.MESSAGE : BroadcastsYML.MappingMessage.valueOf(args[3].toUpperCase()));
                         break;
                     default:
                         sender.sendMessage(Utils.replaceSyntaxPlaceHolder(ConfigYML.getInvalidSyntaxMsg(), "/broadcast-config edit message <Insert ID> [content|permission|time] <Insert Content/Permission/Time(hh:mm:ss)>"));
@@ -229,7 +228,7 @@ public class BroadcastConfig implements CommandExecutor {
         Logging.logToFile(Logging.LogMessage.LISTMESSAGES, sender.getName(), "", plugin);
     }
 
-    public static void editMessageMappings(String[] args, Player sender, Main plugin, BroadcastsYML.MappingMessage mappingToEdit) {
+    public static void editMessageMappings(String[] args, CommandSender sender, Main plugin, BroadcastsYML.MappingMessage mappingToEdit) {
         String[] newMessage = Arrays.copyOfRange(args, 4, args.length);
         if (mappingToEdit == BroadcastsYML.MappingMessage.MESSAGE) {
             BroadcastsYML.getMessages().set(Integer.parseInt(args[2]), Utils.StringCombiner(newMessage));

@@ -22,7 +22,7 @@ public class BroadcastToPermissionCommand implements CommandExecutor {
 
     @Override
     public boolean onCommand(@NotNull CommandSender sender, Command cmd, @NotNull String label, String[] args) {
-        if (cmd.getName().equalsIgnoreCase("broadcast-topermission")) {
+        if (cmd.getName().equalsIgnoreCase("broadcast-topermission") && args.length > 0) {
             String[] messageArgs = Arrays.copyOfRange(args, 1, args.length);
             String message = Utils.StringCombiner(messageArgs);
             String msgColor = Utils.setChatColour(message);
