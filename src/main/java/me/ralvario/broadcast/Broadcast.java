@@ -21,7 +21,7 @@ public class Broadcast {
                 //set the place holder messages
                 String newMessage = Utils.replacePlaceHolders(message, p.getName(), sender);
                 //set the PlaceholderAPI placeholder messages
-                newMessage = Utils.getPlacerholderAPIPlaceholders(p.getName(), newMessage);
+                newMessage = Utils.getPlaceholderAPIPlaceholders(p.getName(), newMessage);
                 //set colour codes
                 newMessage = Utils.setChatColour(newMessage);
                 //split at a new line

@@ -243,9 +243,9 @@ public class Utils {
         }
     }
 
-    public static String getPlacerholderAPIPlaceholders(String sender, String message){
+    public static String getPlaceholderAPIPlaceholders(String playerName, String message){
         if (placeholderAPIEnabled){
-            return PlaceholderAPI.setPlaceholders(Bukkit.getPlayer(sender), message);
+            return PlaceholderAPI.setPlaceholders(Bukkit.getPlayer(playerName), message);
         }
         return message;
     }
