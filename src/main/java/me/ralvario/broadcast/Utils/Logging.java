@@ -46,7 +46,7 @@ public class Logging {
         String EditAutobroadcastDelay = sender + " Changed autobroadcast delay to: " + message + " seconds";
         String EditBroadcastSound = sender + " Edited broadcast sound to: " + message;
         String EditBroadcastPrefix = sender + " Edited broadcast prefix to: " + message;
-        String EditBroadcastNoPermMsg = sender + " Edited No permission message to: " + message;
+        String EditBroadcastInvalidSyntaxMsg = sender + " Edited No permission message to: " + message;
         String DetectedPlaceholderAPI = "Placeholder API was detected";
         String LogToConsoleMessage = sender + " Toggled logging to console " + message;
 
@@ -106,13 +106,13 @@ public class Logging {
                     sendMessage = EditBroadcastSound;
                     break;
                 case EDITINVALIDSYNTAXMMSG:
-                    sendMessage = EditBroadcastNoPermMsg;
+                    sendMessage = EditBroadcastInvalidSyntaxMsg;
                     break;
                 case EDITPREFIX:
                     sendMessage = EditBroadcastPrefix;
                     break;
                 case PLACEHOLDERAPIDETECTED:
-                    sendMessage = "Placeholder API was detected";
+                    sendMessage = DetectedPlaceholderAPI;
                     break;
                 case LOGTOCONSOLE:
                     sendMessage = LogToConsoleMessage;
