@@ -21,7 +21,6 @@ public class Main extends JavaPlugin implements Listener {
     public void onEnable() {
         //main plugin setup
         saveDefaultConfig();
-        getConfig();
         FileConfiguration config = getConfig();
         ConfigYML.setupConfig(config, this);
 

@@ -40,8 +40,7 @@ public class Utils {
         for (int i = 0; i < oldString.length; i++) {
             joiner.add(oldString[i] + " ");
         }
-        String newString = joiner.toString();
-        return newString;
+        return joiner.toString();
     }
 
     //Formats the string into mc colors
@@ -49,8 +48,7 @@ public class Utils {
         if (oldString == null){
             return null;
         }
-        String msgColor = ChatColor.translateAlternateColorCodes('&', translateHexColorCodes(oldString));
-        return msgColor;
+        return ChatColor.translateAlternateColorCodes('&', translateHexColorCodes(oldString));
     }
 
     /* Chat color methods */
@@ -124,8 +122,7 @@ public class Utils {
             String remainingText = input.substring(startIndex);
             parts.add(remainingText);
         }
-        String[] partsArray = parts.toArray(new String[0]);
-        return partsArray;
+        return parts.toArray(new String[0]);
     }
 
     //Turns a string into a TextComponent
@@ -143,7 +140,7 @@ public class Utils {
                     String secondaryEventText = "";
                     if (wordSections.length == 3) {
                         secondaryEventText = wordSections[2].substring(0, wordSections[2].length() - 1);
-                        displayText = wordSections[1].substring(0, wordSections[1].length());
+                        displayText = wordSections[1];
                     }
                     if (word.contains("{HOVER:")) {
                         newTextComponent = new TextComponent(displayText);
@@ -209,8 +206,7 @@ public class Utils {
         String formattedTime = time.format(formatter);
         LocalDateTime formattedLocalDateTime = LocalDateTime.of(currentDateTime.toLocalDate(), LocalTime.parse(formattedTime, formatter));
 
-        LocalDateTime timeToCheck = formattedLocalDateTime;
-        return !timeToCheck.isBefore(startTime) && !timeToCheck.isAfter(endTime);
+        return !formattedLocalDateTime.isBefore(startTime) && !formattedLocalDateTime.isAfter(endTime);
     }
 
     //Updatechecker
